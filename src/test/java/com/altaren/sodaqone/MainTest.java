@@ -30,11 +30,11 @@ class MainTest {
 
 	@Test
 	void decodesPayloadGivenAsArgument() {
-		String payload = "00E10B5E2A143B07D0EB1BB5205A";
+		String payload = "00E10B5E2AFE3B07D0EB1BB5205A";
 		assertEquals(List.of("main: args='" + payload + "'",
 				"Timestamp: 2020-01-01T01:00",
 				"Voltage: 3.42",
-				"Temperature: 20",
+				"Temperature: -2",
 				"lat: -33.8688197, -33\u00b0 -52' -7.751\"",
 				"lon: 151.2092955, 151\u00b0 12' 33.464\""), run(payload));
 	}

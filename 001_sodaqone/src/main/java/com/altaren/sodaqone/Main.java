@@ -36,8 +36,8 @@ public class Main {
 		int voltage = Integer.parseInt(data.substring(8, 10), 16);
 		log.debug("Voltage: {}", 3.00d + ((double) voltage / 100d));
 
-		// Read unsigned, so this is 0 to 255.
-		int temperature = Integer.parseInt(data.substring(10, 12), 16);
+		// Read as a signed byte, so this is -128 to 127.
+		int temperature = (byte) Integer.parseInt(data.substring(10, 12), 16);
 		log.debug("Temperature: {}", temperature);
 
 		showCoord("lat", data.substring(12, 20));

@@ -35,7 +35,7 @@ public class Main {
         log.debug("Voltage: {}", 3.0 + (voltage / 100.0));
 
         // Temperature
-        int temperature = Integer.parseInt(data.substring(10, 12), 16);
+        int temperature = (byte) Integer.parseInt(data.substring(10, 12), 16);
         log.debug("Temperature: {}", temperature);
 
         // LatLon
