@@ -25,7 +25,7 @@ public class Main {
 		}
 
 		// Convert to seconds since epoch, GMT
-		Integer timeStamp = Integer.reverseBytes(new Long(Long.parseLong(data.substring(0, 8), 16)).intValue());
+		int timeStamp = Integer.reverseBytes(Long.valueOf(data.substring(0, 8), 16).intValue());
 		LocalDateTime dateTime = LocalDateTime.ofEpochSecond(timeStamp, 0, ZoneOffset.UTC);
 
 		// Convert to Europe/Amsterdam time
@@ -48,11 +48,11 @@ public class Main {
 	private static void showCoord(String type, String coordString) {
 		// The four hex bytes are little-endian, so they are reversed; narrowing to int keeps the
 		// sign, giving negative values.
-		Integer coord = Integer.reverseBytes(new Long(Long.parseLong(coordString, 16)).intValue());
+		int coord = Integer.reverseBytes(Long.valueOf(coordString, 16).intValue());
 		// Integer division truncates toward zero, so a negative coordinate also yields negative
 		// minutes and seconds.
 		int coordDegrees = coord / 10000000;
-		int coordMinutes = new Double(((double) coord / 10000000d - coordDegrees) * 60.0).intValue();
+		int coordMinutes = (int) (((double) coord / 10000000d - coordDegrees) * 60.0);
 		BigDecimal coordSeconds = new BigDecimal(
 				(((double) coord / 10000000d - coordDegrees) * 60.0 - coordMinutes) * 60)
 						.setScale(3, RoundingMode.HALF_UP);

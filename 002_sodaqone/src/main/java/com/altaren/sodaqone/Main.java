@@ -23,7 +23,7 @@ public class Main {
         String tsString = data.substring(0, 8);
         // Parsed as long because eight hex digits can exceed the int range; intValue keeps the low
         // 32 bits and reverseBytes turns the little-endian bytes into epoch seconds.
-        Integer timeStamp = Integer.reverseBytes(new Long(Long.parseLong(tsString, 16)).intValue());
+        int timeStamp = Integer.reverseBytes(Long.valueOf(tsString, 16).intValue());
         LocalDateTime dateTime = LocalDateTime.ofEpochSecond(timeStamp, 0, ZoneOffset.UTC);
         dateTime = LocalDateTime.ofInstant(dateTime.toInstant(ZoneOffset.UTC), ZoneId.of("Europe/Amsterdam"));
         log.debug("Timestamp: {}", dateTime);
@@ -45,10 +45,10 @@ public class Main {
 
     private static void showCoord(String type, String coordString) {
         // Same little-endian decode; the signed int keeps negative coordinates negative.
-        Integer coord = Integer.reverseBytes(new Long(Long.parseLong(coordString, 16)).intValue());
+        int coord = Integer.reverseBytes(Long.valueOf(coordString, 16).intValue());
         // Degrees times 10^7, truncated toward zero: 521234567 gives 52° 7' 24.444".
         int coordDegrees = coord / 10000000;
-        int coordMinutes = new Double(((coord / 10000000.0) - coordDegrees) * 60.0).intValue();
+        int coordMinutes = (int) (((coord / 10000000.0) - coordDegrees) * 60.0);
         BigDecimal coordSeconds = new BigDecimal((((((coord / 10000000.0) - coordDegrees) * 60.0) - coordMinutes) * 60.0)).setScale(3, RoundingMode.HALF_UP);
 
         log.debug("{}: {}, {}\u00b0 {}' {}\"", type, coord / 10000000.0, coordDegrees, coordMinutes, coordSeconds);
